@@ -374,6 +374,7 @@ class JioReelConfig(
             // first.
             getInstance()?.let {
                 it.player = player
+                player.addListener(it.listener2)
             }
         }
     }

@@ -42,11 +42,12 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
     private var output: Any? = null
     private var headers: Map<String, List<String>>? = HashMap()
     private var jioDataHeader: String? = ""
+    private var executor: ExecutorService? = null
 
     fun execute(urlToFetch: String?) {
         if (async == true) {
-            val executor = createExecutor()
-            executor.submit(Runnable {
+            executor = createExecutor()
+            executor?.submit(Runnable {
                 runTask(urlToFetch)
             })
         } else {
@@ -56,8 +57,8 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // Network calls are not allowed on the main thread
                 runInBackground = true
-                val executor = createExecutor()
-                executor.submit(Runnable {
+                executor = createExecutor()
+                executor?.submit(Runnable {
                     runTask(urlToFetch)
                 })
             } else {
@@ -269,8 +270,10 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
     fun cancel(callAsyncTaskCancel: Boolean) {
         if (callAsyncTaskCancel) {
             try {
-                val executor = createExecutor()
-                executor.shutdownNow()
+                // Stops the executor that execute() started and drops the listener, so no callback
+                // follows a cancel.
+                executor?.shutdownNow()
+                listener = null
             } catch (inte: InterruptedException) {
                 Logger.e("Interrupted exception in Network task cancel")
             } catch (e: Exception) {

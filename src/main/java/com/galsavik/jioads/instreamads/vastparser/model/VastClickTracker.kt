@@ -1,0 +1,3 @@
+package com.galsavik.jioads.instreamads.vastparser.model
+
+class VastClickTracker(val trackingUrl: String?)
