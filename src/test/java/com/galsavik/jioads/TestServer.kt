@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** A loopback HTTP server that records each request; it answers 200 with no body unless told. */
 class TestServer(private val respond: (HttpExchange) -> Unit = { it.sendResponseHeaders(200, -1) }) {
 
-    class Request(val method: String, val uri: String, val userAgent: String?, val header: (String) -> String?, val body: String)
+    class Request(val method: String, val uri: String, val header: (String) -> String?, val body: String)
 
     val requests: MutableList<Request> = CopyOnWriteArrayList()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -22,7 +22,7 @@ class TestServer(private val respond: (HttpExchange) -> Unit = { it.sendResponse
             val headers = exchange.requestHeaders
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             requests.add(Request(exchange.requestMethod, exchange.requestURI.rawPath + (exchange.requestURI.rawQuery?.let { "?$it" } ?: ""),
-                headers.getFirst("User-Agent"), { headers.getFirst(it) }, body))
+                { headers.getFirst(it) }, body))
             respond(exchange)
             exchange.close()
         }

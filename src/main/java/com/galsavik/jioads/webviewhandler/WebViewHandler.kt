@@ -41,12 +41,13 @@ class WebViewHandler(context: Context, attrs: AttributeSet?, isInterstitial: Boo
                 listener?.onAdLoaded()
             }
 
-            @Deprecated("Called for the main frame on every API level")
+            // The String forms of these callbacks are called on every API level.
+            @Suppress("OVERRIDE_DEPRECATION")
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 listener?.onLoadError(description)
             }
 
-            @Deprecated("Called for every navigation on every API level")
+            @Suppress("OVERRIDE_DEPRECATION")
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (!isCompanionWebview || url == null) return false
                 onCompanionClick(url)

@@ -81,7 +81,7 @@ class CompanionAdManagerTest {
         assertTrue(paths[0], paths[0].matches(Regex(
             "/cv\\?cb=\\d{8}&ts=\\d{4}-\\d\\d-\\d\\dT\\d\\d%3A\\d\\d%3A\\d\\d\\.\\d{3}[^&]+&app=${context.packageName}&c=show\\+1")))
         assertEquals("/imp", paths[1])
-        assertTrue(server.requests.all { it.userAgent == WebSettings.getDefaultUserAgent(context) })
+        assertTrue(server.requests.all { it.header("User-Agent") == WebSettings.getDefaultUserAgent(context) })
     }
 
     @Test

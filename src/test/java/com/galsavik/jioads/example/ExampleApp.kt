@@ -65,7 +65,7 @@ class ExampleApp {
 
         awaitOnMainLooper { server.requests.size >= 4 }
         Thread.sleep(200)
-        server.requests.forEach { println("Beacon received: ${it.uri} (User-Agent: ${it.userAgent})") }
+        server.requests.forEach { println("Beacon received: ${it.uri} (User-Agent: ${it.header("User-Agent")})") }
         server.stop()
     }
 }
