@@ -94,7 +94,8 @@ object CdnErrorLogger {
                 val maxChatCountForURL = 1536
                 // Each chunk goes out as its own GET with the same base URL, in order and without
                 // a sequence number. For example, 4000 encoded characters give chunks of 1536,
-                // 1536 and 928, which means three requests.
+                // 1536 and 928, which means three requests. A chunk that would end inside a
+                // percent-escape such as %7B ends before it, and the next chunk starts with it.
                 if (encodedUrlData.length > maxChatCountForURL) {
                     // split data when it's more than 1536 char
                     val splitCount = 0
@@ -103,16 +104,19 @@ object CdnErrorLogger {
                     val urlStringList = ArrayList<String>(splitCount)
                     var index = 0
                     while (index < encodedUrlData.length) {
+                        var end = min(
+                            encodedUrlData.length,
+                            index + (maxChatCountForURL)
+                        )
+                        val escape = encodedUrlData.lastIndexOf('%', end - 1)
+                        if (escape > end - 3) end = escape
                         urlStringList.add(
                             encodedUrlData.substring(
                                 index,
-                                min(
-                                    encodedUrlData.length,
-                                    index + (maxChatCountForURL)
-                                )
+                                end
                             )
                         )
-                        index += (maxChatCountForURL)
+                        index = end
                     }
                     // Send concatenated http request one by one
                     var index1 = 0

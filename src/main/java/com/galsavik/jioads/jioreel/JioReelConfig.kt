@@ -48,10 +48,11 @@ class JioReelConfig(
                 try {
                     val map = HashMap<String, String>()
                     for (str in line.split(',')) {
-                        val keyVal = str.split("=")
+                        val keyVal = str.split("=", limit = 2)
                         // Quotes are stripped from values. For example, #EXT-X-DATERANGE:ID="ad1"
                         // is stored under the key "#EXT-X-DATERANGE:ID" with the value ad1,
-                        // because the first segment keeps the tag prefix. A segment without "="
+                        // because the first segment keeps the tag prefix. Only the first "="
+                        // splits, so a value such as a URL keeps its own. A segment without "="
                         // throws here, and the catch below drops the whole tag.
                         map[keyVal[0]] = keyVal[1].replace("\"", "")
                     }
@@ -60,8 +61,11 @@ class JioReelConfig(
                     // is missing, the safe call yields null, which is not false, so the tag is
                     // skipped as well.
                     if (map["#EXT-X-DATERANGE:ID"]?.contains("-end") == false) {
+                        // A refresh that repeats the current break's tag parses its VAST again,
+                        // unless the tag now brings the break's DURATION.
                         if (map.contains("X-AD-VAST") && !map.contains("X-AD-ID")
-                            && !adDateRangeIds.contains(map["#EXT-X-DATERANGE:ID"])
+                            && (!adDateRangeIds.contains(map["#EXT-X-DATERANGE:ID"])
+                                || currentDateRangeId.equals(map["#EXT-X-DATERANGE:ID"]) && !map.contains("DURATION"))
                         ) {
                             if (currentDateRangeId.equals(map["#EXT-X-DATERANGE:ID"])) {
                                 Logger.debug("Requesting for parseMetaData")

@@ -50,6 +50,8 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
             executor?.submit(Runnable {
                 runTask(urlToFetch)
             })
+            // The worker thread ends once the task is done.
+            executor?.shutdown()
         } else {
             // A synchronous call made on the main thread still runs on a worker thread.
             // runInBackground is set so that the result or error is posted back to the main looper
@@ -61,6 +63,7 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 executor?.submit(Runnable {
                     runTask(urlToFetch)
                 })
+                executor?.shutdown()
             } else {
                 runTask(urlToFetch)
             }
@@ -109,12 +112,15 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                     // get redirect url from "location" header field
                     val newUrl = urlConnection.getHeaderField("Location")
                     // The first response is closed and disconnected before the redirect target is
-                    // opened. Only the request headers are applied again to the new connection.
+                    // opened. Only the timeouts and the request headers are applied again to the new
+                    // connection.
                     urlConnection.inputStream.close()
                     urlConnection.disconnect()
 
                     // open the new connection again
                     urlConnection = URL(newUrl).openConnection() as HttpURLConnection
+                    urlConnection.connectTimeout = timeout
+                    urlConnection.readTimeout = timeout
                     if (requestHeaders != null) {
                         for ((key, value) in requestHeaders) {
                             urlConnection.setRequestProperty(key, value)
@@ -256,7 +262,9 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 sb.append(line).append("\n")
             }
         } catch (e: IOException) {
+            // A body cut short by a timeout or a dropped connection is reported as an error.
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 r.close()

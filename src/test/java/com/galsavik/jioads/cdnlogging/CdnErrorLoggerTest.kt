@@ -16,12 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.IOException
-import java.net.URL
-import java.net.URLConnection
 import java.net.URLDecoder
 import java.net.URLEncoder
-import java.net.URLStreamHandler
 
 @RunWith(RobolectricTestRunner::class)
 class CdnErrorLoggerTest {
@@ -30,23 +26,8 @@ class CdnErrorLoggerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val errorUrl = "/an/${context.packageName}/err.gif?data="
 
-    // The logger names https://cdn-logging.example; https URLs of that host go to the local server
-    // instead. The factory is installed once per JVM, and Robolectric loads a copy of this class
-    // per sandbox, so the flag and the port live in System properties.
     @Before
-    fun pointCdnHostAtServer() {
-        System.setProperty("cdn.test.port", server.port.toString())
-        if (System.getProperty("cdn.test.factory") != null) return
-        System.setProperty("cdn.test.factory", "installed")
-        URL.setURLStreamHandlerFactory { protocol ->
-            if (protocol != "https") null else object : URLStreamHandler() {
-                override fun openConnection(url: URL): URLConnection {
-                    if (url.host != "cdn-logging.example") throw IOException("no https in tests: $url")
-                    return URL("http", "127.0.0.1", System.getProperty("cdn.test.port").toInt(), url.file).openConnection()
-                }
-            }
-        }
-    }
+    fun pointCdnHostAtServer() = server.serveCdnHost()
 
     @After
     fun stopServer() = server.stop()

@@ -45,6 +45,11 @@ class NetworkTask2Test {
     private val server = TestServer { exchange ->
         when (exchange.requestURI.path) {
             "/missing" -> exchange.sendResponseHeaders(404, -1)
+            // Another scheme, so the connection does not follow it on its own.
+            "/moved" -> {
+                exchange.responseHeaders.add("Location", "https://cdn-logging.example/slow")
+                exchange.sendResponseHeaders(302, -1)
+            }
             "/slow" -> {
                 release.await()
                 exchange.sendResponseHeaders(200, 0)
@@ -104,6 +109,17 @@ class NetworkTask2Test {
         assertEquals(404, notFound.errorCode)
         assertEquals(0, unknownMethod.errorCode)
         assertTrue(unknownMethod.error.toString().contains("Unknown method type."))
+    }
+
+    @Test
+    fun redirectTargetKeepsTheTimeout() {
+        server.serveCdnHost()
+        val listener = Recorder()
+        NetworkTask2(Constants.HTTPMethod.GET, null, null, 1, listener, true).execute("${server.url}/moved")
+        awaitOnMainLooper { listener.answered() }
+
+        assertEquals(listOf("/moved", "/slow"), server.paths())
+        assertTrue(listener.error.toString().startsWith("Socket Timeout"))
     }
 
     @Test
