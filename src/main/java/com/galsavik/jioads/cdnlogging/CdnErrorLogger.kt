@@ -3,6 +3,7 @@ package com.galsavik.jioads.cdnlogging
 import android.content.Context
 import com.galsavik.jioads.network.NetworkTask
 import com.galsavik.jioads.network.NetworkTaskListener
+import com.galsavik.jioads.util.Constants
 import com.galsavik.jioads.util.Logger
 import com.galsavik.jioads.util.Utility
 import java.io.IOException
@@ -77,36 +78,33 @@ object CdnErrorLogger {
      * and call the send Url method as GET request
      *
      * @param context is Context Activity Context
-     * @param jsonData is the data of the error which we need to sync to server
+     * @param errorEvent is the error which we need to sync to server
      */
     private fun sendEncodedError(
         context: Context,
-        jsonData: CdnErrorEvent?,
+        errorEvent: CdnErrorEvent?,
         url: String,
         isApkCrashError: Boolean?
     ) {
         try {
-            if (jsonData != null && context.packageName != null) {
+            if (errorEvent != null && context.packageName != null) {
 
                 val encodedUrlData =
-                    URLEncoder.encode(Utility.getJsonData(context, jsonData).toString(), "UTF-8")
+                    URLEncoder.encode(Utility.getJsonData(context, errorEvent).toString(), "UTF-8")
                 // maximum count of data characters sent in a single request
-                val maxChatCountForURL = 1536
+                val maxCharCountForURL = Constants.DEFAULT_ERROR_CHUNK_SIZE
                 // Each chunk goes out as its own GET with the same base URL, in order and without
                 // a sequence number. For example, 4000 encoded characters give chunks of 1536,
                 // 1536 and 928, which means three requests. A chunk that would end inside a
                 // percent-escape such as %7B ends before it, and the next chunk starts with it.
-                if (encodedUrlData.length > maxChatCountForURL) {
+                if (encodedUrlData.length > maxCharCountForURL) {
                     // split data when it's more than 1536 char
-                    val splitCount = 0
-                    // splitCount is only the initial capacity, and the list grows as chunks are
-                    // added.
-                    val urlStringList = ArrayList<String>(splitCount)
+                    val urlStringList = ArrayList<String>()
                     var index = 0
                     while (index < encodedUrlData.length) {
                         var end = min(
                             encodedUrlData.length,
-                            index + (maxChatCountForURL)
+                            index + maxCharCountForURL
                         )
                         val escape = encodedUrlData.lastIndexOf('%', end - 1)
                         if (escape > end - 3) end = escape
@@ -119,11 +117,11 @@ object CdnErrorLogger {
                         index = end
                     }
                     // Send concatenated http request one by one
-                    var index1 = 0
-                    while (index1 < urlStringList.size) {
-                        val errorUrl = url + "?data=" + urlStringList[index1]
+                    var urlIndex = 0
+                    while (urlIndex < urlStringList.size) {
+                        val errorUrl = url + "?data=" + urlStringList[urlIndex]
                         sendErrorUrl(context, errorUrl, isApkCrashError)
-                        index1++
+                        urlIndex++
                     }
                 } else {
                     // Send concatenated http request as single GET request
@@ -131,8 +129,8 @@ object CdnErrorLogger {
                     sendErrorUrl(context, errorUrl, isApkCrashError)
                 }
             }
-        } catch (e2: IOException) {
-            Logger.error(Utility.printStacktrace(e2))
+        } catch (e: IOException) {
+            Logger.error(Utility.printStacktrace(e))
         }
     }
 
@@ -146,7 +144,7 @@ object CdnErrorLogger {
         Logger.debug("CDN Error URL: $encUrl")
         val networkTask = NetworkTask(context)
         networkTask.sendRequest(
-            0,
+            Constants.HTTPMethod.GET,
             encUrl.trim { it <= ' ' },
             null,
             null,
