@@ -102,12 +102,10 @@ class CompanionAdManager {
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        // -1 is RelativeLayout.TRUE, which centres the view in its parent.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         webViewHandler.layoutParams = layoutParams
         // The listener's callbacks are empty, so load success or failure is not reported anywhere.
-        var webViewListener: CompanionWebViewListener = CompanionWebViewListener()
-        webViewHandler.loadContent(resourceUrl, webViewListener)
+        webViewHandler.loadContent(resourceUrl, CompanionWebViewListener())
         return webViewHandler
     }
 
@@ -117,7 +115,7 @@ class CompanionAdManager {
     }
 
     // fires the creativeView and impression tracking urls of the companion ad
-    fun fireTrackingEvents(mJioAdView: JioAdView, adspotId: String, s: String?) {
+    fun fireTrackingEvents(jioAdView: JioAdView, adspotId: String, s: String?) {
         // Only creativeView and impression events are fired, matched case-insensitively. Every
         // other event name is ignored.
         trackingEvents?.let {
@@ -134,15 +132,15 @@ class CompanionAdManager {
                             s,
                             null,
                             null,
-                            mJioAdView.getMetaData(),
+                            jioAdView.getMetaData(),
                             null,
                             JioAdView.AD_TYPE.DYNAMIC_DISPLAY,
                             "",
                             0,
                             false,
-                            mJioAdView.getPackageName(),
+                            jioAdView.getPackageName(),
                             "",
-                            mJioAdView,
+                            jioAdView,
                             false
                         )
                         // A URL that macro replacement turns into null or empty is skipped.
@@ -158,7 +156,7 @@ class CompanionAdManager {
                                 // The request is sent with no listener, so its result is neither
                                 // observed nor retried.
                                 networkTask.sendRequest(
-                                    0,
+                                    Constants.HTTPMethod.GET,
                                     url.trim(),
                                     null,
                                     Utility.getUserAgentHeader(context),
