@@ -179,7 +179,7 @@ class JioReelConfig(
         adScheduler?.scheduleAds()
     }
 
-    private val listener2 = object : Player.Listener {
+    private val playerListener = object : Player.Listener {
         override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
             super.onAudioAttributesChanged(audioAttributes)
         }
@@ -378,7 +378,7 @@ class JioReelConfig(
             // first.
             getInstance()?.let {
                 it.player = player
-                player.addListener(it.listener2)
+                player.addListener(it.playerListener)
             }
         }
     }
