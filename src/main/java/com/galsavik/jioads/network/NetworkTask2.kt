@@ -77,7 +77,7 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
     private fun runTask(urlToFetch: String?) {
         if (urlToFetch != null && urlToFetch.isNotEmpty()) {
             var urlConnection: HttpURLConnection? = null
-            var `is`: InputStream? = null
+            var inputStream: InputStream? = null
             var gzipInputStream: GZIPInputStream? = null
             var isError = false
             val startTime = System.currentTimeMillis()
@@ -136,7 +136,7 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 // HttpURLConnection throws IOException here for error statuses such as 4xx or 5xx.
                 // Control then goes to the IOException branch with output still null, so the
                 // listener gets responseCode plus the generic message.
-                `is` = urlConnection.inputStream
+                inputStream = urlConnection.inputStream
                 headers = urlConnection.headerFields
                 jioDataHeader = urlConnection.getHeaderField(Constants.ResponseHeaderKeys.JIO_DATA.responseHeader)
                 val networkHeader = flattenHeaders(headers)
@@ -144,10 +144,10 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 // The body is gunzipped only when Content-Encoding is "gzip", matched without
                 // regard to case. Every other encoding is read as plain text.
                 if (urlConnection.contentEncoding != null && urlConnection.contentEncoding.equals("gzip", ignoreCase = true)) {
-                    gzipInputStream = GZIPInputStream(`is`)
-                    output = gzipInputStream?.let { readStream(it) }
+                    gzipInputStream = GZIPInputStream(inputStream)
+                    output = readStream(gzipInputStream)
                 } else {
-                    output = `is`?.let { readStream(it) }
+                    output = inputStream?.let { readStream(it) }
                 }
                 // When the request ran off the caller's thread, the listener is called on the main
                 // thread. Otherwise it is called directly on the current thread.
@@ -179,7 +179,7 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 isError = true
                 errorMessage = "Unknown exception while network call." + Utility.printStacktrace(e) + " "
             } finally {
-                `is`?.close()
+                inputStream?.close()
                 gzipInputStream?.close()
                 urlConnection?.disconnect()
             }
@@ -201,14 +201,14 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
         }
     }
 
-    private fun deliverResult(networkheader: HashMap<String, String>) {
+    private fun deliverResult(networkHeader: HashMap<String, String>) {
         if (listener != null) {
             // onSuccess fires only for 200 with a body. Any other non-zero status that has a body
             // goes to onError with the body as the message.
             if (responseCode == HttpURLConnection.HTTP_OK && output != null) {
                 listener!!.onSuccess(
                     output!!.toString(),
-                    networkheader
+                    networkHeader
                 )
             } else if (responseCode != 0 && output != null) {
                 listener!!.onError(responseCode, output!!.toString())
@@ -225,14 +225,14 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
     fun getMethod(method: Int): String {
         var methodString: String = ""
         when (method) {
-            0 -> methodString = "GET"
-            -1, 1 -> methodString = "POST"
-            2 -> methodString = "PUT"
-            3 -> methodString = "DELETE"
-            4 -> methodString = "HEAD"
-            5 -> methodString = "OPTIONS"
-            6 -> methodString = "TRACE"
-            7 -> methodString = "PATCH"
+            Constants.HTTPMethod.GET -> methodString = "GET"
+            Constants.HTTPMethod.DEPRECATED_GET_OR_POST, Constants.HTTPMethod.POST -> methodString = "POST"
+            Constants.HTTPMethod.PUT -> methodString = "PUT"
+            Constants.HTTPMethod.DELETE -> methodString = "DELETE"
+            Constants.HTTPMethod.HEAD -> methodString = "HEAD"
+            Constants.HTTPMethod.OPTIONS -> methodString = "OPTIONS"
+            Constants.HTTPMethod.TRACE -> methodString = "TRACE"
+            Constants.HTTPMethod.PATCH -> methodString = "PATCH"
             else -> throw IllegalStateException("Unknown method type.")
         }
 
@@ -251,9 +251,9 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
         }
     }
 
-    private fun readStream(`is`: InputStream): String {
+    private fun readStream(inputStream: InputStream): String {
         val sb = StringBuilder()
-        val r = BufferedReader(InputStreamReader(`is`))
+        val r = BufferedReader(InputStreamReader(inputStream))
         try {
             var line: String?
             while (r.readLine().also { line = it } != null) {
@@ -282,7 +282,7 @@ class NetworkTask2(method: Int, requestBody: String?, requestHeaders: HashMap<St
                 // follows a cancel.
                 executor?.shutdownNow()
                 listener = null
-            } catch (inte: InterruptedException) {
+            } catch (e: InterruptedException) {
                 Logger.e("Interrupted exception in Network task cancel")
             } catch (e: Exception) {
                 Logger.e("Exception in Network task cancel")
