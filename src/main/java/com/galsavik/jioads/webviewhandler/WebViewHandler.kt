@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.instreamads.vastparser.model.VastClickTracker
 import com.galsavik.jioads.network.NetworkTask
+import com.galsavik.jioads.util.Constants
 import com.galsavik.jioads.util.Logger
 import com.galsavik.jioads.util.Utility
 
@@ -73,7 +74,7 @@ class WebViewHandler(context: Context, attrs: AttributeSet?, isInterstitial: Boo
             if (!url.isNullOrEmpty()) {
                 Logger.debug("Companion click tracker url = $url")
                 NetworkTask(context).sendRequest(
-                    0, url.trim(), null, Utility.getUserAgentHeader(context), 0, null, false, true
+                    Constants.HTTPMethod.GET, url.trim(), null, Utility.getUserAgentHeader(context), 0, null, false, true
                 )
             }
         }

@@ -45,7 +45,7 @@ object VastParser {
         events?.filter { it.eventName == eventName && !it.trackingUrl.isNullOrEmpty() }?.forEach {
             Logger.debug("Firing $eventName url = ${it.trackingUrl}")
             NetworkTask(context).sendRequest(
-                0, it.trackingUrl!!.trim(), null, Utility.getUserAgentHeader(context), 0, null, false, true
+                Constants.HTTPMethod.GET, it.trackingUrl!!.trim(), null, Utility.getUserAgentHeader(context), 0, null, false, true
             )
         }
     }
